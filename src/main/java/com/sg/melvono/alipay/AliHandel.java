@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.sg.melvono.game.SGBaseActivity;
 import com.sg.melvono.platform.Platform_android;
 import com.sg.melvono.util.Connection;
 import com.sg.melvono.util.ContextConfigure;
@@ -19,7 +20,7 @@ public class AliHandel extends Handler {
 	public void handleMessage(Message msg){
         try{
      		String strRet = (String) msg.obj;
-            ContextConfigure.getActivity();
+            SGBaseActivity.getActivity();
             switch (msg.what) {
             case 1:
                 try {
@@ -35,7 +36,7 @@ public class AliHandel extends Handler {
                     int retVal = resultChecker.checkSign();
                     // 验签失败
                     if (retVal == 1) {
-                        BaseHelper.showDialog(ContextConfigure.getActivity(), "提示",
+                        BaseHelper.showDialog(SGBaseActivity.getActivity(), "提示",
                                 "您的订单信息已被非法篡改。", android.R.drawable.ic_dialog_alert);
                     } else {
                         // 验签成功。验签成功后再判断交易状态码
@@ -49,9 +50,9 @@ public class AliHandel extends Handler {
                                 	String pricestr= strRet.substring(ipriceStart, ipriceEnd);
                                 	new Float(pricestr).floatValue();
                                     
-                    	            Log.d("","当前索引值为" + ContextConfigure.buyTag);
+                    	            Log.d("","当前索引值为" + SGBaseActivity.buyTag);
                 	            	JSONObject js = new JSONObject();
-                	            	js.put("payID",ContextConfigure.buyTag+"");
+                	            	js.put("payID",SGBaseActivity.buyTag+"");
                 	            	js.put("payType", "alipay");
                 	            	Platform_android.callCinterfaceFunc("payCallBack", js.toString());
                                     
@@ -66,7 +67,7 @@ public class AliHandel extends Handler {
                                     Runnable showpay = new Runnable() {
                                     	public void run() {
                                     		try {
-												Connection.insertNewOrderInfo(orderid,ContextConfigure.GOODS_NUM[ContextConfigure.buyTag],ContextConfigure.GOODS_PRICES[ContextConfigure.buyTag], ContextConfigure.GOODS_NAME[ContextConfigure.buyTag], 1, 1);
+												Connection.insertNewOrderInfo(orderid,ContextConfigure.GOODS_NUM[SGBaseActivity.buyTag],ContextConfigure.GOODS_PRICES[SGBaseActivity.buyTag], ContextConfigure.GOODS_NAME[SGBaseActivity.buyTag], 1, 1);
 												Connection.commitCoinInformation(1);
 											} catch (Exception e) {
 												e.printStackTrace();

@@ -43,8 +43,8 @@ public class StoneHandel extends Handler{
 							feeStart += "total_fee=\"".length();
 							int feeEnd = strRet.indexOf("\"&", feeStart);
 							float fee = new Float(strRet.substring(feeStart,feeEnd));
-							killdevils.giftCodeAddStone(Constant.coins[killdevils.buyTag]);
-							killdevils.showInfoMessage("支付成功,获得"+Constant.coins[killdevils.buyTag]+"个钻石");
+							killdevils.giftCodeAddStone(ContextConfigure.GOODS_NUM[killdevils.buyTag]);
+							killdevils.showInfoMessage("支付成功,获得"+ContextConfigure.GOODS_NUM[killdevils.buyTag]+"个钻石");
 							killdevils activity = (killdevils)killdevils.getActivity();
 							if (killdevils.getIsPayed()) {
 								IAPListener.addGift();
@@ -61,7 +61,7 @@ public class StoneHandel extends Handler{
 							httpUrl.append("&money" + "=");
 							httpUrl.append(fee);
 							httpUrl.append("&coin" + "=");
-							httpUrl.append(Constant.coins[killdevils.buyTag]);
+							httpUrl.append(ContextConfigure.GOODS_NUM[killdevils.buyTag]);
 							httpUrl.append("&channel" + "=");
 							httpUrl.append(ContextConfigure.CHANNEL);
 							httpUrl.append("&appid" + "=");
@@ -69,7 +69,7 @@ public class StoneHandel extends Handler{
 							httpUrl.append("&itemname" + "=");
 							httpUrl.append(URLEncoder.encode("恶魔来了钻石", "utf-8"));
 							httpUrl.append("&sign" + "=");
-							String sign = Util.MD5(orderid + Constant.coins[killdevils.buyTag] + fee+ ContextConfigure.CHANNEL + "SELF_KEY_PLACEHOLDER");
+							String sign = Util.MD5(orderid + ContextConfigure.GOODS_NUM[killdevils.buyTag] + fee+ ContextConfigure.CHANNEL + "SELF_KEY_PLACEHOLDER");
 							httpUrl.append(sign);
 							httpUrl.append("&paytype" + "=");
 							httpUrl.append(1);
@@ -85,7 +85,7 @@ public class StoneHandel extends Handler{
 							HttpClient httpClient = new DefaultHttpClient(httpPar);
 							httpClient.execute(request);
 							DBUtil db = new DBUtil();
-							db.insertOrder(orderid, Constant.coins[killdevils.buyTag], fee, "恶魔来了钻石");
+							db.insertOrder(orderid, ContextConfigure.GOODS_NUM[killdevils.buyTag], fee, "恶魔来了钻石");
 							
 							
 						}

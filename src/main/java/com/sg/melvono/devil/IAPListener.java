@@ -45,7 +45,7 @@ public class IAPListener implements OnPurchaseListener{
 			result = "订购结果：订购成功。";
 			if (killdevils.buyTag < 3) {
 				killdevils activity = (killdevils)killdevils.getActivity();
-				killdevils.giftCodeAddGold(ContextConfigure.pro[killdevils.buyTag]);
+				killdevils.giftCodeAddGold(ContextConfigure.GOODS_NUM[killdevils.buyTag]);
 				killdevils activity1 = (killdevils)killdevils.getActivity();
 				if (killdevils.getIsPayed()) {
 					addGift();
@@ -60,7 +60,7 @@ public class IAPListener implements OnPurchaseListener{
 				killdevils.isPurchased = true;
 			} else {
 				killdevils activity = (killdevils)killdevils.getActivity();
-				killdevils.giftCodeAddStone(ContextConfigure.pro[killdevils.buyTag]);
+				killdevils.giftCodeAddStone(ContextConfigure.GOODS_NUM[killdevils.buyTag]);
 				killdevils activity1 = (killdevils)killdevils.getActivity();
 				if (killdevils.getIsPayed()) {
 					addGift();

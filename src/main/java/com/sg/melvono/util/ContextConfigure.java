@@ -3,7 +3,7 @@ package com.sg.melvono.util;
 public class ContextConfigure {
 
 	public static final String USE_CODE_SELF_KEY = "YOUR_SIGN_KEY";
-	public static final int GAMEID = 19;                                           //游戏id
+	public static int GAMEID = 19;                                           //游戏id
 	public static String CHANNEL = "google";                             //渠道号
 	public static final String APP_ID = "YOUR_APP_ID";
 	public static final String CLIENT_VERSION = "1.70";
@@ -19,6 +19,31 @@ public class ContextConfigure {
 	public static boolean ISMMPAY = false;
 	public static boolean ISNEEDFIRSTBUY = false;
 	public static boolean ISWEIBO = true;  //是否有微博模块
+	public static boolean ISGOOGLEPAY = false;
+	public static String DIANXIN_CHANNEL = "";
+	public static boolean ISYOUSHUOPEN = false;
+	public static boolean ISSMSPAY = false;
+	public static boolean ISALIPAY = false;
+	public static boolean ISLIANTONGPAY = false;
+	public static boolean ISWOPAY = false;
+	public static boolean ISDIANXINPAY = false;
+	public static boolean ISYIDONGPAY = false;
+	public static boolean ISWAILIAN = false;
+	public static boolean isDianXin = false;
+
+	public static int [] GOODS_NUM;
+	public static String [] GOODS_NAME;
+	public static String [] GOOGLE_ID;
+	public static float [] GOODS_PRICES;
+	public static String [] GOODS_PAY_PRICES;
+	public static String MM_APPID;
+	public static String MM_APPKEY;
+	public static String [] MM_PAYCODE;
+	public static String [] DIANXIN_PAYCODE;
+	public static String [] LIANTONG_PAYCODE;
+	public static String [] WO_NUMBER;
+	public static String SOFT_CODE;
+	public static String GAME_NAME;
 
 	public static boolean getIsISWEIBO(){
 		return ISWEIBO;
