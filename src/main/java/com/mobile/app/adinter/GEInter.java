@@ -1,110 +1,26 @@
 package com.mobile.app.adinter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
-import android.os.AsyncTask;
-import android.view.View;
-import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.mobile.app.main.GEDate;
+import com.mobile.app.main.GEAdTask;
 import com.mobile.app.main.GEInstance;
-import com.mobile.app.main.NotifiDownloader;
-
-import org.json.JSONObject;
 
 /**
  * 插屏广告：在传入的LinearLayout中显示广告图片，点击下载
  */
-public class GEInter extends AsyncTask<Void, Void, Boolean> {
-	private Context context;
-	private GEInstance geInstance;
-	private int type;
-	private int getMode;
-	private LinearLayout linearLayout;
-	private int animationType;
-	private JSONObject ad;
-	private Drawable image;
+public class GEInter extends GEAdTask {
 
 	public GEInter(Context context, GEInstance geInstance, int type, int getMode, LinearLayout linearLayout) {
-		this.context = context;
-		this.geInstance = geInstance;
-		this.type = type;
-		this.getMode = getMode;
-		this.linearLayout = linearLayout;
-	}
-
-	public void setAdVisible(int visibility) {
-		linearLayout.setVisibility(visibility);
-		if (visibility == View.VISIBLE) {
-			startAnimation();
-		}
-	}
-
-	/**
-	 * 设置插屏显示时的动画
-	 * @param animationType 动画资源ID
-	 */
-	public void setAnimationType(int animationType) {
-		this.animationType = animationType;
-	}
-
-	private void startAnimation() {
-		if (animationType != 0) {
-			linearLayout.startAnimation(AnimationUtils.loadAnimation(context, animationType));
-		}
+		super(context, geInstance, "http://api.example/v1/inter.php?type=" + type + "&getmode=" + getMode,
+				"image", linearLayout);
 	}
 
 	@Override
-	protected Boolean doInBackground(Void... arg0) {
-		try {
-			JSONObject jsonObject = new JSONObject(geInstance.postJson("http://api.example/v1/inter.php?type="
-					+ type + "&getmode=" + getMode + GEDate.ADParam, null, null));
-			if (jsonObject.getInt("status") == 1) {
-				ad = jsonObject.getJSONObject("data").getJSONObject("1");
-				image = geInstance.getStreamDrawable(ad.getString("image"));
-				return true;
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return false;
-	}
-
-	@Override
-	protected void onPostExecute(Boolean result) {
-		if (!result) {
-			return;
-		}
+	protected void show() {
 		ImageView imageView = new ImageView(context);
-		imageView.setImageDrawable(image);
+		imageView.setImageDrawable(drawable);
 		linearLayout.addView(imageView);
-		linearLayout.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				onAdClick();
-			}
-		});
-		startAnimation();
-	}
-
-	/**
-	 * 点击广告：有下载权限时在通知栏下载，否则打开链接
-	 */
-	private void onAdClick() {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				int did = geInstance.isHaveRigth(ad.optInt("appid"));
-				if (did != 0) {
-					new NotifiDownloader(context, ad.optString("title"), ad.optString("recommend"),
-							ad.optString("download"), geInstance.getStreamBitmap(ad.optString("logo")),
-							ad.optString("packagename"), did).exectue();
-				} else {
-					geInstance.openUrl(ad.optString("download"), ad.optInt("appid"));
-				}
-			}
-		}).start();
 	}
 }
