@@ -37,6 +37,7 @@ import com.mobile.app.main.GEDate;
 import com.mobile.app.main.NotifiDownloader;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -102,7 +103,6 @@ public class GEList extends Activity implements GEListListener {
 			uiHandler = null;
 		}
 		if (listAdapter != null) {
-			listAdapter.clear();
 			listAdapter = null;
 		}
 		if (listView != null) {
@@ -330,7 +330,7 @@ public class GEList extends Activity implements GEListListener {
 		}
 	}
 
-	private class GetListAd extends AsyncTask<Void, Void, Boolean> {
+	private class GetListAd extends AsyncTask<Void, Void, String> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -338,10 +338,9 @@ public class GEList extends Activity implements GEListListener {
 		}
 
 		@Override
-		protected Boolean doInBackground(Void... arg0) {
-			String postJson = postJson("http://adserver.example/v1/adrecommend.php?page="
+		protected String doInBackground(Void... arg0) {
+			return postJson("http://adserver.example/v1/adrecommend.php?page="
 					+ page + GEDate.ADParam, "");
-			return analysisJson(postJson);
 		}
 
 		@Override
@@ -350,8 +349,8 @@ public class GEList extends Activity implements GEListListener {
 		}
 
 		@Override
-		protected void onPostExecute(Boolean result) {// 解析是否成功
-			if (result) {
+		protected void onPostExecute(String postJson) {// 在界面线程解析，列表只在界面线程改动
+			if (analysisJson(postJson)) {
 				updateUI(UPDATELIST);
 			}
 			updateUI(UPDATEPROGRESSOFF);
@@ -589,10 +588,11 @@ public class GEList extends Activity implements GEListListener {
 
 		@Override
 		public void run() {
-			if (listAdapter != null) {
-				for (int i = 0; i < listAdapter.size(); i++) {
-					if (listAdapter.get(i).getSoftPack().equalsIgnoreCase(packageName)) {
-						listAdapter.get(i).setSoftIcon(
+			List<GEListDates> list = listAdapter;// finish()会把listAdapter置空
+			if (list != null) {
+				for (int i = 0; i < list.size(); i++) {
+					if (list.get(i).getSoftPack().equalsIgnoreCase(packageName)) {
+						list.get(i).setSoftIcon(
 								getStreamDrawable(url));
 						break;
 					}
@@ -609,7 +609,10 @@ public class GEList extends Activity implements GEListListener {
 			urlconnect.setConnectTimeout(30 * 1000);
 			urlconnect.setReadTimeout(50 * 1000);
 			urlconnect.connect();
-			return Drawable.createFromStream(urlconnect.getInputStream(), "Null");
+			InputStream input = urlconnect.getInputStream();
+			Drawable drawable = Drawable.createFromStream(input, "Null");
+			input.close();
+			return drawable;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {
