@@ -442,7 +442,10 @@ public class GEInstance extends Activity implements GEInfoListener{
 		float scaleHeight = scaleH;
 
 		Bitmap bitmap = Bitmap.createScaledBitmap(bm, (int) (scaleWidth * width), (int) (scaleHeight * height), true);
-		bm.recycle();
+		// 比例为1时返回的就是原图，不能回收
+		if (bitmap != bm) {
+			bm.recycle();
+		}
 		return bitmap;
 	}
 
@@ -492,6 +495,7 @@ public class GEInstance extends Activity implements GEInfoListener{
 			InputStream input = urlconnect.getInputStream();
 
 			bitMap = BitmapFactory.decodeStream(input);
+			input.close();
 
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -525,6 +529,7 @@ public class GEInstance extends Activity implements GEInfoListener{
 			InputStream input = urlconnect.getInputStream();
 
 			mDrawable = Drawable.createFromStream(input, "Fuck");
+			input.close();
 
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
