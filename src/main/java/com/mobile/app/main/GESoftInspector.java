@@ -169,6 +169,8 @@ public class GESoftInspector extends BroadcastReceiver implements Runnable{
 	}
 	
 	public void addScore(int addScore){
+		// 每次广播都是新的接收器，几个线程同时加分时锁在类上
+		synchronized (GESoftInspector.class) {
 		SharedPreferences sp = context.getSharedPreferences("spname", Context.MODE_PRIVATE);
         Editor editor = sp.edit();
         int currentScore;
@@ -177,6 +179,7 @@ public class GESoftInspector extends BroadcastReceiver implements Runnable{
 			editor.putInt("score", currentScore + addScore).commit();
 		}else {
 			editor.putInt("score", 0).commit();
+		}
 		}
 	}
 	
