@@ -10,6 +10,7 @@ import com.sg.melvono.util.ContextConfigure;
 import com.sg.melvono.util.Encoder;
 import com.sg.melvono.util.Util;
 
+import java.io.IOException;
 import java.util.List;
 
 import net.youmi.android.appoffers.EarnedPointsNotifier;
@@ -92,7 +93,14 @@ public class MyPointsManager implements EarnedPointsNotifier {
 	            HttpConnectionParams.setConnectionTimeout(httpPar,3000);
 				HttpConnectionParams.setSoTimeout(httpPar,3000);
 				HttpClient httpClient = new DefaultHttpClient(httpPar);
-	            httpClient.execute(request);
+	            try {
+	                httpClient.execute(request);
+	            } catch (IOException e) {
+	                // 上报失败时照样发放已得的金币
+	                Log.e("MyPointsManager", "recordOrder: " + e);
+	            } finally {
+	                httpClient.getConnectionManager().shutdown();
+	            }
 
                 // 点数累计后在此通知游戏道具发放模块  
 				
@@ -106,7 +114,7 @@ public class MyPointsManager implements EarnedPointsNotifier {
 	            killdevils.giftCodeAddGold(order.getPoints());
             }
         } catch (Exception e) {
-
+            Log.e("MyPointsManager", "recordOrder", e);
         }
     }
 }

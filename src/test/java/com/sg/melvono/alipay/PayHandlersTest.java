@@ -123,6 +123,10 @@ public class PayHandlersTest {
 		assertEquals("Y1/2.0/1332/google/19/MzU2OTM4MDM1NjQzODA5", String.join("/", o.get("orderid"),
 				o.get("money"), o.get("coin"), o.get("channel"), o.get("appid"), o.get("imei")));
 		assertEquals(Util.MD5("Y113322.0googleYOUR_SIGN_KEY"), o.get("sign"));
+		// 门户连不上时照样发放金币
+		StubServer.stop();
+		points.onEarnedPoints(activity, Arrays.asList(new EarnedPointsOrder("Y3", 666)));
+		assertEquals(666 + 1332 + 666, player("gold"));
 	}
 
 	@Test
