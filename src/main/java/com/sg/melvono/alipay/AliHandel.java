@@ -20,7 +20,6 @@ public class AliHandel extends Handler {
 	public void handleMessage(Message msg){
         try{
      		String strRet = (String) msg.obj;
-            SGBaseActivity.getActivity();
             switch (msg.what) {
             case 1:
                 try {

@@ -45,7 +45,6 @@ public class StoneHandel extends Handler{
 							float fee = new Float(strRet.substring(feeStart,feeEnd));
 							killdevils.giftCodeAddStone(ContextConfigure.GOODS_NUM[killdevils.buyTag]);
 							killdevils.showInfoMessage("支付成功,获得"+ContextConfigure.GOODS_NUM[killdevils.buyTag]+"个钻石");
-							killdevils activity = (killdevils)killdevils.getActivity();
 							if (killdevils.getIsPayed()) {
 								IAPListener.addGift();
 							}
@@ -65,7 +64,7 @@ public class StoneHandel extends Handler{
 							httpUrl.append("&channel" + "=");
 							httpUrl.append(ContextConfigure.CHANNEL);
 							httpUrl.append("&appid" + "=");
-							httpUrl.append(19);
+							httpUrl.append(ContextConfigure.GAMEID);
 							httpUrl.append("&itemname" + "=");
 							httpUrl.append(URLEncoder.encode("恶魔来了钻石", "utf-8"));
 							httpUrl.append("&sign" + "=");

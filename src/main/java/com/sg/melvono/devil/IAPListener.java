@@ -44,24 +44,19 @@ public class IAPListener implements OnPurchaseListener{
 		if (statusCode == 102 || statusCode == 104) {
 			result = "订购结果：订购成功。";
 			if (killdevils.buyTag < 3) {
-				killdevils activity = (killdevils)killdevils.getActivity();
 				killdevils.giftCodeAddGold(ContextConfigure.GOODS_NUM[killdevils.buyTag]);
-				killdevils activity1 = (killdevils)killdevils.getActivity();
 				if (killdevils.getIsPayed()) {
 					addGift();
 				}
 				killdevils.isPurchased = true;
 			} else if (killdevils.buyTag == 6) {
 				Log.e("~~~~~~~~~~~~~~~",	"~~~~~~~~~~~~~~~~~");
-				killdevils activity = (killdevils)killdevils.getActivity();
 				if (killdevils.getIsPayed()) {
 					addGift();
 				}
 				killdevils.isPurchased = true;
 			} else {
-				killdevils activity = (killdevils)killdevils.getActivity();
 				killdevils.giftCodeAddStone(ContextConfigure.GOODS_NUM[killdevils.buyTag]);
-				killdevils activity1 = (killdevils)killdevils.getActivity();
 				if (killdevils.getIsPayed()) {
 					addGift();
 				}
@@ -75,9 +70,7 @@ public class IAPListener implements OnPurchaseListener{
 	}
 	
 	public static void addGift(){
-		killdevils activity = (killdevils)killdevils.getActivity();
 		killdevils.giftCodeAddGold(1500);
-		killdevils activity1 = (killdevils)killdevils.getActivity();
 		killdevils.giftCodeAddStone(10);
 	}
 
