@@ -132,7 +132,7 @@ public class killdevils extends SGBaseActivity {
 						if(ContextConfigure.CHANNEL.equals("baidumm")){
 							Uri uri = Uri.parse("http://g.duoku.com");  
 							Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-							((killdevils)activity).startActivity(intent);
+							activity.startActivity(intent);
 						}else{
 							LinearLayout out = (LinearLayout) killdevils.this
 									.getLayoutInflater().inflate(com.sg.melvono.devil.google.R.layout.moregame,
@@ -165,7 +165,7 @@ public class killdevils extends SGBaseActivity {
 						
 					}
 				};
-				(activity).runOnUiThread(action);
+				activity.runOnUiThread(action);
 			}
 		}catch(Resources.NotFoundException e){
 			e.printStackTrace();
