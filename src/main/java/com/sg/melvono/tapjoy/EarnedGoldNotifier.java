@@ -11,10 +11,9 @@ public class EarnedGoldNotifier implements TapjoyEarnedPointsNotifier {
 
 		 	
 		Log.d("tapjoy","free gold:"+amount);
-		final int amountGold = amount;
-	    killdevils.showInfoMessage("You Earned " + amountGold + " Coins from Tapjoy!");
+	    killdevils.showInfoMessage("You Earned " + amount + " Coins from Tapjoy!");
 
-	    killdevils.giftCodeAddGold(amountGold);
+	    killdevils.giftCodeAddGold(amount);
 	}
 
 }

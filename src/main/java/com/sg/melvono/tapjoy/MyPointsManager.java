@@ -68,7 +68,7 @@ public class MyPointsManager implements EarnedPointsNotifier {
 				httpUrl.append("orderid=");
 				httpUrl.append(orderid);
 				httpUrl.append("&money=");
-				httpUrl.append((Float.valueOf( order.getPoints()).floatValue()/666));
+				httpUrl.append(order.getPoints() / 666f);
 				httpUrl.append("&coin=");
 				httpUrl.append(order.getPoints());
 				httpUrl.append("&channel=");
@@ -76,7 +76,7 @@ public class MyPointsManager implements EarnedPointsNotifier {
 				httpUrl.append("&appid=");
 				httpUrl.append(ContextConfigure.GAMEID);
 				httpUrl.append("&sign=");
-				String sign = Util.MD5(orderid + order.getPoints() + (Float.valueOf( order.getPoints()).floatValue()/666) + ContextConfigure.CHANNEL + ContextConfigure.USE_CODE_SELF_KEY);
+				String sign = Util.MD5(orderid + order.getPoints() + (order.getPoints() / 666f) + ContextConfigure.CHANNEL + ContextConfigure.USE_CODE_SELF_KEY);
 				httpUrl.append(sign);
 				httpUrl.append("&paytype=");
 				httpUrl.append(2);
@@ -104,13 +104,13 @@ public class MyPointsManager implements EarnedPointsNotifier {
 
                 // 点数累计后在此通知游戏道具发放模块  
 				
-				Runnable RunThread = new Runnable() {
+				Runnable showToast = new Runnable() {
 	                public void run() {
 	                    Toast.makeText(killdevils.getActivity(), "你获得了"+amountGold+" 金币!", Toast.LENGTH_LONG).show();
 	                }
 	            }; 
 	            
-	            killdevils.getActivity().runOnUiThread(RunThread);
+	            killdevils.getActivity().runOnUiThread(showToast);
 	            killdevils.giftCodeAddGold(order.getPoints());
             }
         } catch (Exception e) {
