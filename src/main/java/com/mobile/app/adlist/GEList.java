@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -65,7 +66,7 @@ public class GEList extends Activity implements GEListListener {
 	public static GEListListenerManager geListListenerManager;
 	private UIHandler uiHandler = new UIHandler();
 	private ListView listView = null;
-	private List<GEListDates> listAdapter = new ArrayList<GEListDates>();
+	private List<GEListDates> adList = new ArrayList<GEListDates>();
 	private ProgressBar progress = null;
 	private int page = 0;
 	private GEAdapter baseAdapter = null;
@@ -87,7 +88,7 @@ public class GEList extends Activity implements GEListListener {
 	}
 
 	public void addScore(int score) {
-		SharedPreferences sp = getSharedPreferences("spname", 0);
+		SharedPreferences sp = getSharedPreferences("spname", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		int localScore = sp.getInt("score", GEDate.DEFAULTSCORE);
 		if ((localScore + score) >= 0) {
@@ -102,8 +103,8 @@ public class GEList extends Activity implements GEListListener {
 		if (uiHandler != null) {
 			uiHandler = null;
 		}
-		if (listAdapter != null) {
-			listAdapter = null;
+		if (adList != null) {
+			adList = null;
 		}
 		if (listView != null) {
 			listView = null;
@@ -161,7 +162,7 @@ public class GEList extends Activity implements GEListListener {
 			}
 		});
 
-		baseAdapter = new GEAdapter(listAdapter);
+		baseAdapter = new GEAdapter(adList);
 		eggText = (TextView) findViewById(GetXML(this, "id", "gelistscreenEgg"));
 		eggText.setText(String.valueOf(getScore()));
 		geListListenerManager = new GEListListenerManager();
@@ -172,7 +173,7 @@ public class GEList extends Activity implements GEListListener {
 	}
 
 	public int getScore() {
-		SharedPreferences sp = getSharedPreferences("spname", 0);
+		SharedPreferences sp = getSharedPreferences("spname", Context.MODE_PRIVATE);
 		return sp.getInt("score", GEDate.DEFAULTSCORE);
 	}
 
@@ -183,11 +184,11 @@ public class GEList extends Activity implements GEListListener {
 	}
 
 	public float getScoreParam() {
-		SharedPreferences sp = getSharedPreferences("spname", 0);
+		SharedPreferences sp = getSharedPreferences("spname", Context.MODE_PRIVATE);
 		return sp.getFloat("scoreParam", 1.0F);
 	}
 
-	private class ViewHolder extends RelativeLayout {// 定义listAdapter中的组件和布局
+	private class ViewHolder extends RelativeLayout {// 定义GEAdapter中的组件和布局
 		private LayoutInflater inflater = null;
 		private ImageView listIcon = null;
 		private TextView listName = null;
@@ -258,37 +259,37 @@ public class GEList extends Activity implements GEListListener {
 				JSONObject jobj = new JSONObject(jsString);
 				int status = jobj.getInt("status");
 				if (status == 1) {
-					SharedPreferences sp = getSharedPreferences("spname", 0);
+					SharedPreferences sp = getSharedPreferences("spname", Context.MODE_PRIVATE);
 					String unit = sp.getString("buttonunit", "金币");
-					JSONObject jobj2 = new JSONObject(jobj.getString("data"));
-					int size = jobj2.length();
+					JSONObject data = new JSONObject(jobj.getString("data"));
+					int size = data.length();
 					for (int i = 1; i <= size; i++) {
-						JSONObject jobj3 = new JSONObject(jobj2.getString(String
+						JSONObject item = new JSONObject(data.getString(String
 								.valueOf(i)));
-						int install = jobj3.getInt("install");
-						String packageName = jobj3.getString("packagename");
+						int install = item.getInt("install");
+						String packageName = item.getString("packagename");
 						GEListDates geListDates = new GEListDates(
 								install,
-								jobj3.getInt("appid"),
-								jobj3.getString("download"),
-								null, jobj3.getString("title"),
-								jobj3.getString("recommend"),
-								jobj3.getString("sendtype"),
+								item.getInt("appid"),
+								item.getString("download"),
+								null, item.getString("title"),
+								item.getString("recommend"),
+								item.getString("sendtype"),
 								unit,
-								jobj3.getInt("egg"),
+								item.getInt("egg"),
 								packageName);
-						if (listAdapter != null) {
+						if (adList != null) {
 							if (install == 0) {
 								if (localPackages.contains(packageName) && !sp.getBoolean("testID", false)) {
 									geListDates.setInstalled(true);
-									listAdapter.add(geListDates);
+									adList.add(geListDates);
 								} else {
-									listAdapter.add(0, geListDates);
+									adList.add(0, geListDates);
 								}
 							} else {
-								listAdapter.add(geListDates);
+								adList.add(geListDates);
 							}
-							new GetIconThread(jobj3.getString("logo"), packageName).start();
+							new GetIconThread(item.getString("logo"), packageName).start();
 						}
 					}
 					result = true;
@@ -366,20 +367,20 @@ public class GEList extends Activity implements GEListListener {
 
 	// 自定义adapter
 	private class GEAdapter extends BaseAdapter {
-		private List<GEListDates> factory;
+		private List<GEListDates> list;
 
-		public GEAdapter(List<GEListDates> factory) {
-			this.factory = factory;
+		public GEAdapter(List<GEListDates> list) {
+			this.list = list;
 		}
 
 		@Override
 		public int getCount() {
-			return factory.size();
+			return list.size();
 		}
 
 		@Override
 		public GEListDates getItem(int position) {
-			return factory.get(position);
+			return list.get(position);
 		}
 
 		@Override
@@ -439,8 +440,7 @@ public class GEList extends Activity implements GEListListener {
 				public void onClick(View v) {
 					if (getItem(position).getInstalled()) {
 						try {
-							Intent intent = new Intent();
-							intent = getPackageManager()
+							Intent intent = getPackageManager()
 									.getLaunchIntentForPackage(
 											getItem(position).getSoftPack());
 							startActivity(intent);
@@ -467,8 +467,7 @@ public class GEList extends Activity implements GEListListener {
 				public void onClick(View v) {
 					if (getItem(position).getInstalled()) {
 						try {
-							Intent intent = new Intent();
-							intent = getPackageManager()
+							Intent intent = getPackageManager()
 									.getLaunchIntentForPackage(
 											getItem(position).getSoftPack());
 							startActivity(intent);
@@ -529,16 +528,16 @@ public class GEList extends Activity implements GEListListener {
 
 	public int GetXML(Context c, String defType, String str) {
 		int i = 0;
-		Class GEMobileClass;
+		Class rClass;
 		try {
-			GEMobileClass = Class.forName(c.getPackageName() + ".R$" + defType);
+			rClass = Class.forName(c.getPackageName() + ".R$" + defType);
 		} catch (ClassNotFoundException e1) {
 			e1.printStackTrace();
 			return i;
 		}
-		Field GelocalField;
+		Field field;
 		try {
-			GelocalField = GEMobileClass.getField(str);
+			field = rClass.getField(str);
 		} catch (SecurityException e1) {
 			e1.printStackTrace();
 			return i;
@@ -547,9 +546,7 @@ public class GEList extends Activity implements GEListListener {
 			return i;
 		}
 		try {
-			Object geMobileObject = GelocalField.get(GelocalField.getName());
-			int j = Integer.parseInt(geMobileObject.toString());
-			i = j;
+			i = Integer.parseInt(field.get(field.getName()).toString());
 		} catch (NumberFormatException e1) {
 			e1.printStackTrace();
 		} catch (IllegalArgumentException e1) {
@@ -562,10 +559,10 @@ public class GEList extends Activity implements GEListListener {
 
 	@Override
 	public void onPackageInstalled(String packageName) {
-		if (listAdapter != null) {
-			for (int i = 0; i < listAdapter.size(); i++) {
-				if (listAdapter.get(i).getSoftPack().equals(packageName)) {
-					listAdapter.get(i).setInstalled(true);
+		if (adList != null) {
+			for (int i = 0; i < adList.size(); i++) {
+				if (adList.get(i).getSoftPack().equals(packageName)) {
+					adList.get(i).setInstalled(true);
 				}
 			}
 		}
@@ -588,7 +585,7 @@ public class GEList extends Activity implements GEListListener {
 
 		@Override
 		public void run() {
-			List<GEListDates> list = listAdapter;// finish()会把listAdapter置空
+			List<GEListDates> list = adList;// finish()会把adList置空
 			if (list != null) {
 				for (int i = 0; i < list.size(); i++) {
 					if (list.get(i).getSoftPack().equalsIgnoreCase(packageName)) {
@@ -635,8 +632,8 @@ public class GEList extends Activity implements GEListListener {
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
 			for (int i = 0; i < appPackage.size(); i++) {
-				PackageInfo pak = (PackageInfo) appPackage.get(i);
-				if ((pak.applicationInfo.flags & PackageInfo.REQUESTED_PERMISSION_REQUIRED) == 0) {
+				PackageInfo pak = appPackage.get(i);
+				if ((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 					// 非系统应用
 
 					localPackages.add(pak.packageName);
@@ -705,7 +702,7 @@ public class GEList extends Activity implements GEListListener {
 						toastHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								SharedPreferences sp = context.getSharedPreferences("spname", 0);
+								SharedPreferences sp = context.getSharedPreferences("spname", Context.MODE_PRIVATE);
 								showToast("恭喜你得到" + ((int) (egg * getScoreParam())) + sp.getString("buttonunit", "金币"));
 							}
 						});
@@ -737,8 +734,7 @@ public class GEList extends Activity implements GEListListener {
 					if (status == 1) {
 						did = jobj.getInt("did");
 					} else {
-							Intent intent = new Intent();
-							intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+							Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 							context.startActivity(intent);
 						int didi = jobj.getInt("did");
 						if (didi != 0) {
