@@ -9,12 +9,12 @@ import java.util.List;
 public class GEListListenerManager {
 	private List<GEListListener> listeners = new ArrayList<GEListListener>();
 
-	public void addListener(GEListListener geLBSListener) {
-		listeners.add(geLBSListener);
+	public void addListener(GEListListener geListListener) {
+		listeners.add(geListListener);
 	}
 
-	public void delListener(GEListListener geLBSListener) {
-		listeners.remove(geLBSListener);
+	public void delListener(GEListListener geListListener) {
+		listeners.remove(geListListener);
 	}
 
 	public void L(String log) {

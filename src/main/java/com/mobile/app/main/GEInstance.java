@@ -80,7 +80,7 @@ public class GEInstance extends Activity implements GEInfoListener{
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2:
-                    showToast((msg.getData().getString("requestMessage")));
+                    showToast(msg.getData().getString("requestMessage"));
                     break;
             }
 
@@ -315,9 +315,9 @@ public class GEInstance extends Activity implements GEInfoListener{
 	 * 设置积分比率
 	 */
 	
-	public void setScoreParam(float affF){
+	public void setScoreParam(float scoreParam){
 		SharedPreferences sp = geInstance.getSharedPreferences("spname", Context.MODE_PRIVATE);
-		sp.edit().putFloat("scoreParam", affF).commit();
+		sp.edit().putFloat("scoreParam", scoreParam).commit();
 		
 	}
 	
@@ -396,13 +396,13 @@ public class GEInstance extends Activity implements GEInfoListener{
 
 	public static Drawable zoomDrawable(Drawable drawable, int w, int h) {		
 		DisplayMetrics dm = geInstance.getResources().getDisplayMetrics();
-		float heightPixels = dm.widthPixels/(float)480;
+		float scale = dm.widthPixels / 480f;
 		int width = w;
 		int height = h;
 		Bitmap oldbmp = drawable2Bitmap(drawable);
 		Matrix matrix = new Matrix();
-		float scaleWidth = ((float) width*heightPixels / oldbmp.getWidth());
-		float scaleHeight = ((float) height*heightPixels / oldbmp.getHeight());
+		float scaleWidth = ((float) width*scale / oldbmp.getWidth());
+		float scaleHeight = ((float) height*scale / oldbmp.getHeight());
 		matrix.postScale(scaleWidth, scaleHeight);
 		Bitmap newbmp = Bitmap.createBitmap(oldbmp, 0, 0, oldbmp.getWidth(),
 				oldbmp.getHeight(), matrix, true);

@@ -151,8 +151,7 @@ public class GESoftInspector extends BroadcastReceiver implements Runnable{
 	@Override
 	public void run() {
 		// 打开刚安装的应用
-		Intent intent=new Intent();
-	    intent = context.getPackageManager().getLaunchIntentForPackage(packageName);  
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);  
 	    if (intent != null) {
 	        context.startActivity(intent);  
 	    }
