@@ -741,7 +741,14 @@ public class GEInstance extends Activity implements GEInfoListener{
      * @return
      */
     public int initNotificationID() {
-    	SharedPreferences sp = geInstance.getSharedPreferences("spname", Context.MODE_PRIVATE);
+    	return initNotificationID(geInstance);
+    }
+
+    /**
+     * 按传入的context获取通知的ID，GEList单独运行时没有geInstance
+     */
+    public static int initNotificationID(Context context) {
+    	SharedPreferences sp = context.getSharedPreferences("spname", Context.MODE_PRIVATE);
     	int id = sp.getInt("geNotifyID", 49999);
     	id++;
     	sp.edit().putInt("geNotifyID", id).commit();

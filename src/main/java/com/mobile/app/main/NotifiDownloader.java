@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
@@ -44,7 +43,7 @@ public class NotifiDownloader {
 		// 等待安装完成后领取奖励
 		GESoftInspector.packageReadyList.add(new SoftMessage(packageName, did));
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		int notifyID = initNotificationID();
+		int notifyID = GEInstance.initNotificationID(context);
 		Notification.Builder builder = new Notification.Builder(context)
 				.setSmallIcon(GEDate.NOTIICON).setLargeIcon(softIcon)
 				.setContentTitle(softName).setContentText(softComm)
@@ -80,16 +79,5 @@ public class NotifiDownloader {
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
-	}
-
-	/**
-	 * 获取通知的ID
-	 */
-	private int initNotificationID() {
-		SharedPreferences sp = context.getSharedPreferences("spname", Context.MODE_PRIVATE);
-		int id = sp.getInt("geNotifyID", 49999);
-		id++;
-		sp.edit().putInt("geNotifyID", id).commit();
-		return id;
 	}
 }
